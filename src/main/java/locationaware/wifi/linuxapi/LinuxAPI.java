@@ -25,7 +25,11 @@ public class LinuxAPI extends OSIndependentAPI
             run = Runtime.getRuntime();
             pro = run.exec(strCommand);
         }
-        catch (IOException es) {}
+        catch (IOException es)
+        {
+            es.printStackTrace();
+            return null;
+        }
         BufferedReader reader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
         try
         {             
@@ -50,7 +54,7 @@ public class LinuxAPI extends OSIndependentAPI
                 {
                     ((AccessPointStub) vecapDetectedAP.apStubsList.lastElement()).iChannel = Integer.parseInt(str.substring(str.indexOf("Channel:")+8).trim());
                 }
-                if(str.contains("Signal level"))
+                if(str.contains("Signal level") && str.contains("dBm"))
                 {
                     ((AccessPointStub) vecapDetectedAP.apStubsList.lastElement()).signalStrength = Integer.parseInt(str.substring(str.indexOf("Signal level")+13,str.indexOf("dBm")).trim());
                 }
@@ -124,14 +128,17 @@ public class LinuxAPI extends OSIndependentAPI
             pro = Runtime.getRuntime().exec(strCommand);
         }
         catch (IOException e)
-        {}
+        {
+            e.printStackTrace();
+            return macAddLong;
+        }
         BufferedReader reader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
         String str;
         try
         {
             while ((str = reader.readLine()) != null)
             {
-                if(str.startsWith("wlan0"))
+                if(str.startsWith("wlan0") && str.contains("HWaddr"))
                 {
                     String macAddString= str.substring(str.indexOf("HWaddr")+6);
                     macAddLong = OSIndependentAPI.convertMACToLong(macAddString);

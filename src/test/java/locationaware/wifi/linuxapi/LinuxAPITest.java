@@ -3,6 +3,7 @@ package locationaware.wifi.linuxapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -40,9 +41,11 @@ public class LinuxAPITest
             "ESSID:\"Lab\"",
             "Bit Rates:1 Mb/s; 2 Mb/s",
             "Bit Rates:6 Mb/s; 54 Mb/s",
-            "Mode:Ad-Hoc");
+            "Mode:Ad-Hoc",
+            "Cell 03 - Address: 00:1C:2D:3E:4F:60",
+            "Quality=60/100  Signal level=60/100  Noise level=0/100");
         ScanningPointStub spStub = new LinuxAPI().scan();
-        assertEquals(2, spStub.apStubsList.size());
+        assertEquals(3, spStub.apStubsList.size());
         AccessPointStub ap = spStub.apStubsList.get(0);
         assertEquals(0x001A2B3C4D5EL, ap.MACAddress);
         assertEquals(6, ap.iChannel);
@@ -65,6 +68,10 @@ public class LinuxAPITest
         assertEquals("None", ap.Encryption);
         assertEquals(Arrays.asList(1.0, 2.0), ap.vecdBasicRates);
         assertEquals(Arrays.asList(6.0, 54.0), ap.vecdOtherRates);
+        // a driver that gives the signal level as a fraction, not in dBm
+        ap = spStub.apStubsList.get(2);
+        assertEquals(0, ap.signalStrength);
+        assertEquals(60, ap.normalizedSignalStrength);
     }
 
     @Test
@@ -83,5 +90,23 @@ public class LinuxAPITest
         write("IFCONFIG_A", "eth0      Link encap:Ethernet  HWaddr 00:16:3E:12:34:56  ",
             "          inet addr:127.0.0.1  Mask:255.0.0.0");
         assertEquals(0, new LinuxAPI().getScannerMAC());
+        // newer ifconfig: no HWaddr on wlan0's line
+        write("IFCONFIG_A", "wlan0: flags=4163<UP,BROADCAST,RUNNING,MULTICAST>  mtu 1500",
+            "        ether 00:1c:bf:aa:bb:cc  txqueuelen 1000  (Ethernet)");
+        assertEquals(0, new LinuxAPI().getScannerMAC());
+    }
+
+    @Test
+    public void missingCommandsFindNothing() throws Exception
+    {
+        // the README's example on a PATH that has neither iwlist nor ifconfig
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-cp", "target/classes", "example/Scan.java");
+        pb.environment().put("PATH", "/nonexistent");
+        pb.redirectOutput(new File("target/missing-commands.out"));
+        pb.redirectError(new File("target/missing-commands.err"));
+        assertEquals(0, pb.start().waitFor());
+        assertEquals(Arrays.asList("Scanner MAC: 000000000000", "No access point found"),
+            Files.readAllLines(Paths.get("target/missing-commands.out")));
     }
 }
