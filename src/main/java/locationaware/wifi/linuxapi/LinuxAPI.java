@@ -19,11 +19,9 @@ public class LinuxAPI extends OSIndependentAPI
         AccessPointStub apis;
         strCommand = "iwlist wlan0 scan";
         Process pro=null;     
-        Runtime run=null;
         try
         {
-            run = Runtime.getRuntime();
-            pro = run.exec(strCommand);
+            pro = Runtime.getRuntime().exec(strCommand);
         }
         catch (IOException es)
         {
@@ -85,8 +83,7 @@ public class LinuxAPI extends OSIndependentAPI
                     {
                         try
                         {
-                            double temp = Double.parseDouble(strtok.nextToken());
-                            vecTemp.add(temp);                     
+                            vecTemp.add(Double.parseDouble(strtok.nextToken()));
                         }
                         catch(NumberFormatException e)
                         {}
