@@ -16,7 +16,7 @@ public class LinuxAPI extends OSIndependentAPI
     {
         ScanningPointStub vecapDetectedAP = new ScanningPointStub();
         String str,strCommand;
-        AccessPointStub apis;
+        AccessPointStub apStub;
         strCommand = "iwlist wlan0 scan";
         Process pro=null;     
         try
@@ -40,9 +40,9 @@ public class LinuxAPI extends OSIndependentAPI
             {
                 if (str.contains("Cell"))
                 {
-                    apis = new AccessPointStub();
-                    apis.Authentication="Open";
-                    vecapDetectedAP.apStubsList.add(apis);
+                    apStub = new AccessPointStub();
+                    apStub.Authentication="Open";
+                    vecapDetectedAP.apStubsList.add(apStub);
                 }
                 if(str.contains("Address"))
                 {
